@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows 28 chicken sounds in a grid. A tap plays a sound, and a long press offers to make it the
@@ -54,6 +55,7 @@ public class MainActivity extends Activity {
     GridView gridView;
 
     private InterstitialAd interstitialAd;
+    private AdView adView;
     private String Interstitial_Ad_id = "ca-app-pub-0000000000000000/0000000000";
     public static String Banner_Ad_id = "ca-app-pub-0000000000000000/0000000000";
 
@@ -71,8 +73,8 @@ public class MainActivity extends Activity {
 
     private int screenWidth, screenHeight;
     /**
-     * Together with value this forms the tap gate. It goes false when a sound starts and only
-     * returns to true from a player's completion listener.
+     * Together with value this forms the tap gate. It goes false when a sound starts and
+     * returns to true from a player's completion listener, or when onStop() stops the sound.
      */
     private boolean isClickable = true;
 
@@ -361,9 +363,9 @@ public class MainActivity extends Activity {
                                     }
                                 }).show();
 
-                // Returning false leaves the long press unconsumed, so the grid's own long-press
-                // handling still runs after this one.
-                return false;
+                // Returning true consumes the long press, so no tap (and no sound) follows on
+                // release.
+                return true;
             }
         });
 
@@ -379,11 +381,14 @@ public class MainActivity extends Activity {
                     // first tap always passes because isClickable starts true.
                     if (isClickable || value != i) {
 
-                        // Cleared before the new player exists and set back only by that player's
-                        // completion listener. A sound stopped early by a different tap never
-                        // reports completion, but the next player's listener takes over.
+                        // Cleared before the new player exists and set back by that player's
+                        // completion listener or by onStop(). A sound stopped early by a different
+                        // tap never reports completion, but the next player's listener takes over.
                         isClickable = false;
                         value = i;
+                        // The player this tap replaces, released once the switch has made the new
+                        // one.
+                        MediaPlayer previous = mPlayer;
 
 
                         // Each case also sets resourceId, so a plain tap selects the sound for the
@@ -392,8 +397,8 @@ public class MainActivity extends Activity {
                             case 0:
                                 resourceId = R.raw.sound1;
                                 // The running sound is stopped first so two sounds never overlap.
-                                // The field then points at a new player; the stopped one is no
-                                // longer reachable from here.
+                                // The field then points at a new player; the stopped one is
+                                // released after the switch.
                                 if (mPlayer.isPlaying()) {
 
                                     mPlayer.stop();
@@ -416,8 +421,8 @@ public class MainActivity extends Activity {
 
                                     // Nothing is playing, either because nothing has been tapped
                                     // yet or because the last sound has finished. A new player is
-                                    // created in either case, and the earlier one is left as it
-                                    // is.
+                                    // created in either case, and the earlier one is released
+                                    // after the switch.
                                     mPlayer = MediaPlayer.create(MainActivity.this, R.raw.sound1);
                                     mPlayer.start();
                                     mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1099,6 +1104,9 @@ public class MainActivity extends Activity {
 
 
                         }
+                        if (previous != mPlayer) {
+                            previous.release();
+                        }
 
                     }
 
@@ -1403,8 +1411,11 @@ public class MainActivity extends Activity {
                 content.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
                 content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                 content.put(MediaStore.Audio.Media.ARTIST, "artist");
+                // The duration column takes milliseconds, read from the sound itself.
+                MediaPlayer probe = MediaPlayer.create(MainActivity.this, resourceId);
                 content.put(MediaStore.Audio.Media.DURATION,
-                        ringtoneFile.length());
+                        probe.getDuration());
+                probe.release();
                 content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 content.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                 content.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1429,13 +1440,15 @@ public class MainActivity extends Activity {
 
                 try {
                     // Changing the default ringtone is a system-settings write that can throw, for
-                    // example when the app lacks permission. The throw is caught and only logged,
-                    // and the "Ringtone Selected" toast below still appears.
+                    // example when the app lacks permission. A null row (the insert failed) must
+                    // not clear the ringtone either. Both give "fail", not "Ringtone Selected".
                     RingtoneManager.setActualDefaultRingtoneUri(
                             getApplicationContext(),
-                            RingtoneManager.TYPE_RINGTONE, newUri);
+                            RingtoneManager.TYPE_RINGTONE, Objects.requireNonNull(newUri));
                 } catch (Throwable t) {
                     Log.d("TAG","catch exception");
+                    Toast.makeText(MainActivity.this, "fail", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 Toast.makeText(MainActivity.this,
@@ -1458,7 +1471,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         // A new AdView is built and added to the banner container on every resume, including the
-        // first one right after onCreate.
+        // first one right after onCreate. It replaces the one from the resume before.
         displayAd();
         super.onResume();
     }
@@ -1470,7 +1483,11 @@ public class MainActivity extends Activity {
      */
     public void displayAd() {
         try {
-            AdView adView = new AdView(this);
+            if (adView != null) {
+                ((RelativeLayout) findViewById(R.id.banner)).removeView(adView);
+                adView.destroy();
+            }
+            adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Banner_Ad_id);
             RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.banner);
@@ -1486,11 +1503,12 @@ public class MainActivity extends Activity {
 
 
         // Playback stops once the activity is no longer visible. mPlayer is never null here
-        // because onCreate() assigns a placeholder. The tap gate is not reset, so a repeat tap on
-        // the same cell after returning stays ignored until a different cell is tapped.
+        // because onCreate() assigns a placeholder. A stopped player never reports completion, so
+        // the tap gate is reopened here and the same cell plays again after returning.
         if(mPlayer.isPlaying()){
 
-            mPlayer.stop();}
+            mPlayer.stop();
+            isClickable = true;}
 
 
         super.onStop();

@@ -13,16 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -121,7 +125,8 @@ public class MainActivityTest {
     // J1
     @Test
     public void startShowsGridOfTwentyEightSoundsButtonsAndBanner() throws Exception {
-        MainActivity activity = launch().get();
+        // Coming back to the screen keeps one banner.
+        MainActivity activity = launch().pause().resume().get();
         GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(28, grid.getAdapter().getCount());
         for (int i = 0; i < 28; i++) {
@@ -176,7 +181,7 @@ public class MainActivityTest {
         assertSame(first, player(activity));
 
         grid.performItemClick(null, 6, 6);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, first.getState());
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
         assertEquals(R.raw.sound7, player(activity).getSourceResId());
         assertTrue(activity.mPlayer.isPlaying());
 
@@ -185,6 +190,7 @@ public class MainActivityTest {
         assertFalse(activity.mPlayer.isPlaying());
         grid.performItemClick(null, 6, 6);
         assertNotSame(second, player(activity));
+        assertEquals(ShadowMediaPlayer.State.END, second.getState());
         assertTrue(activity.mPlayer.isPlaying());
     }
 
@@ -249,6 +255,25 @@ public class MainActivityTest {
         activity.findViewById(R.id.ringtone).performClick();
         assertEquals("fail", ShadowToast.getTextOfLatestToast());
         assertNull(defaultRingtone());
+    }
+
+    // J4, MediaStore refuses the row: "fail", and the ringtone the user had stays.
+    @Test
+    public void ringtoneButtonToastsFailWhenMediaStoreRefusesTheRow() throws Exception {
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/7");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        MainActivity activity = launch().get();
+        ((GridView) activity.findViewById(R.id.grid_view)).performItemClick(null, 2, 2);
+        activity.findViewById(R.id.ringtone).performClick();
+        assertEquals("fail", ShadowToast.getTextOfLatestToast());
+        assertEquals("content://media/internal/audio/media/7", defaultRingtone());
     }
 
     // J6
