@@ -73,8 +73,8 @@ public class MainActivity extends Activity {
 
     private int screenWidth, screenHeight;
     /**
-     * Together with value this forms the tap gate. It goes false when a sound starts and
-     * returns to true from a player's completion listener, or when onStop() stops the sound.
+     * Together with lastTappedPosition this forms the tap gate. It goes false when a sound starts
+     * and returns to true from a player's completion listener, or when onStop() stops the sound.
      */
     private boolean isClickable = true;
 
@@ -238,9 +238,9 @@ public class MainActivity extends Activity {
             }
         });
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Only one interstitial load is requested per onCreate.
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(adRequest);
 
 
         // One builder is reused for every long press. Each press overwrites the title and buttons,
@@ -377,15 +377,15 @@ public class MainActivity extends Activity {
                     // A tap is accepted when the last sound has finished, or when it targets a
                     // different cell than the last accepted tap. For example: tap cell 3, then tap
                     // cell 3 again while it plays, and the second tap is ignored. Tap cell 5
-                    // instead, and cell 3 is stopped and cell 5 starts. value starts at 0, but the
-                    // first tap always passes because isClickable starts true.
-                    if (isClickable || value != i) {
+                    // instead, and cell 3 is stopped and cell 5 starts. lastTappedPosition starts
+                    // at 0, but the first tap always passes because isClickable starts true.
+                    if (isClickable || lastTappedPosition != i) {
 
                         // Cleared before the new player exists and set back by that player's
                         // completion listener or by onStop(). A sound stopped early by a different
                         // tap never reports completion, but the next player's listener takes over.
                         isClickable = false;
-                        value = i;
+                        lastTappedPosition = i;
                         // The player this tap replaces, released once the switch has made the new
                         // one.
                         MediaPlayer previous = mPlayer;
@@ -1155,7 +1155,7 @@ public class MainActivity extends Activity {
     /**
      * Grid position of the last tap that passed the gate. It starts at 0.
      */
-    private int value;
+    private int lastTappedPosition;
 
     /**
      * Back never finishes the activity directly; super.onBackPressed() is not called. It only
@@ -1205,28 +1205,28 @@ public class MainActivity extends Activity {
             // Sizes are scaled from a 480×800 reference layout, multiplying before dividing to
             // keep integer precision. On a 1080×1920 screen the root becomes 1080*450/480 = 1012
             // by 1920*750/800 = 1800.
-            FrameLayout.LayoutParams p10 = new FrameLayout.LayoutParams(screenWidth * 450 / 480, screenHeight * 750 / 800);
-            root.setLayoutParams(p10);
+            FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(screenWidth * 450 / 480, screenHeight * 750 / 800);
+            root.setLayoutParams(rootParams);
 
             // The exit view uses 300×115 reference units with a left margin of 60 and a top margin
             // of 450. On 1080×1920 that is 675×276 at (135, 1080).
-            RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(screenWidth * 300 / 480, screenHeight * 115 / 800);
-            p3.setMargins(screenWidth * 60 / 480, screenHeight * 450 / 800, 0, 0);
-            exit.setLayoutParams(p3);
+            RelativeLayout.LayoutParams exitParams = new RelativeLayout.LayoutParams(screenWidth * 300 / 480, screenHeight * 115 / 800);
+            exitParams.setMargins(screenWidth * 60 / 480, screenHeight * 450 / 800, 0, 0);
+            exit.setLayoutParams(exitParams);
 
 
             // The cancel view sits at reference top 550, 100 units below the exit view's top. On
             // 1080×1920 that is 675×300 at (135, 1320).
-            RelativeLayout.LayoutParams p4 = new RelativeLayout.LayoutParams(screenWidth * 300 / 480, screenHeight * 125 / 800);
-            p4.setMargins(screenWidth * 60 / 480, screenHeight * 550 / 800, 0, 0);
-            cancel.setLayoutParams(p4);
+            RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(screenWidth * 300 / 480, screenHeight * 125 / 800);
+            cancelParams.setMargins(screenWidth * 60 / 480, screenHeight * 550 / 800, 0, 0);
+            cancel.setLayoutParams(cancelParams);
 
 
             // Full screen width, with height set to width/1.1 and truncated. On a screen 1080 wide
             // that is 981, and the side margins are 1080/50 = 21 each.
-            RelativeLayout.LayoutParams p111 = new RelativeLayout.LayoutParams(screenWidth, (int) (screenWidth / 1.1));
-            p111.setMargins(screenWidth / 50, 0, screenWidth / 50, 0);
-            appsbg.setLayoutParams(p111);
+            RelativeLayout.LayoutParams appsBgParams = new RelativeLayout.LayoutParams(screenWidth, (int) (screenWidth / 1.1));
+            appsBgParams.setMargins(screenWidth / 50, 0, screenWidth / 50, 0);
+            appsbg.setLayoutParams(appsBgParams);
 
 
             // A 2×2 grid of icons, each screenWidth/3 by screenHeight/5. Column two is offset by
@@ -1234,42 +1234,42 @@ public class MainActivity extends Activity {
             // the left edges are 54 and 594, and the top edges are 120 and 504. Without a
             // connection the icons keep their layout sizes.
             if (isInternetPresent) {
-                RelativeLayout.LayoutParams p5 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-                p5.setMargins(screenWidth / 20, screenWidth / 9, 0, 0);
-                app1.setLayoutParams(p5);
+                RelativeLayout.LayoutParams app1Params = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+                app1Params.setMargins(screenWidth / 20, screenWidth / 9, 0, 0);
+                app1.setLayoutParams(app1Params);
 
-                RelativeLayout.LayoutParams p6 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-                p6.setMargins(screenWidth / 20 + (screenWidth / 2), screenWidth / 9, 0, 0);
-                app2.setLayoutParams(p6);
+                RelativeLayout.LayoutParams app2Params = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+                app2Params.setMargins(screenWidth / 20 + (screenWidth / 2), screenWidth / 9, 0, 0);
+                app2.setLayoutParams(app2Params);
 
-                RelativeLayout.LayoutParams p7 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-                p7.setMargins(screenWidth / 20, screenWidth / 9 + (screenHeight / 5), 0, 0);
-                app3.setLayoutParams(p7);
+                RelativeLayout.LayoutParams app3Params = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+                app3Params.setMargins(screenWidth / 20, screenWidth / 9 + (screenHeight / 5), 0, 0);
+                app3.setLayoutParams(app3Params);
 
-                RelativeLayout.LayoutParams p8 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-                p8.setMargins(screenWidth / 20 + (screenWidth / 2), screenWidth / 9 + (screenHeight / 5), 0, 0);
-                app4.setLayoutParams(p8);
+                RelativeLayout.LayoutParams app4Params = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+                app4Params.setMargins(screenWidth / 20 + (screenWidth / 2), screenWidth / 9 + (screenHeight / 5), 0, 0);
+                app4.setLayoutParams(app4Params);
             }
 
 
             // Name labels are positioned whether or not a connection was found. Their top margins
             // mix a fixed 15 px with screenHeight/2.1, truncated: 1920/2.1 gives 914, and their
             // left edges on a screen 1080 wide are 43 and 583.
-            RelativeLayout.LayoutParams p11 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-            p11.setMargins(screenWidth / 25, 15, 0, 0);
-            app1Name.setLayoutParams(p11);
+            RelativeLayout.LayoutParams app1NameParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+            app1NameParams.setMargins(screenWidth / 25, 15, 0, 0);
+            app1Name.setLayoutParams(app1NameParams);
 
-            RelativeLayout.LayoutParams p12 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-            p12.setMargins(screenWidth / 25 + (screenWidth / 2), 15, 0, 0);
-            app2Name.setLayoutParams(p12);
+            RelativeLayout.LayoutParams app2NameParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+            app2NameParams.setMargins(screenWidth / 25 + (screenWidth / 2), 15, 0, 0);
+            app2Name.setLayoutParams(app2NameParams);
 
-            RelativeLayout.LayoutParams p13 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-            p13.setMargins(screenWidth / 25, (int) (screenHeight / 2.1), 0, 0);
-            app3Name.setLayoutParams(p13);
+            RelativeLayout.LayoutParams app3NameParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+            app3NameParams.setMargins(screenWidth / 25, (int) (screenHeight / 2.1), 0, 0);
+            app3Name.setLayoutParams(app3NameParams);
 
-            RelativeLayout.LayoutParams p14 = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
-            p14.setMargins(screenWidth / 25 + (screenWidth / 2), (int) (screenHeight / 2.1), 0, 0);
-            app4Name.setLayoutParams(p14);
+            RelativeLayout.LayoutParams app4NameParams = new RelativeLayout.LayoutParams(screenWidth / 3, screenHeight / 5);
+            app4NameParams.setMargins(screenWidth / 25 + (screenWidth / 2), (int) (screenHeight / 2.1), 0, 0);
+            app4Name.setLayoutParams(app4NameParams);
 
 
             // Images are set only when four entries exist, on the same rule as the names above.
@@ -1490,8 +1490,8 @@ public class MainActivity extends Activity {
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Banner_Ad_id);
-            RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.banner);
-            linearLayout.addView(adView);
+            RelativeLayout banner = (RelativeLayout) findViewById(R.id.banner);
+            banner.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } catch (Exception ignored) {
@@ -1564,9 +1564,9 @@ public class MainActivity extends Activity {
         // Asks the media scanner to index the new file.
         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dataPath + filename)));
 
-        File k = new File(dataPath, filename);
+        File savedFile = new File(dataPath, filename);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, savedFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "exampletitle");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST, "cssounds ");
@@ -1578,7 +1578,7 @@ public class MainActivity extends Activity {
 
         // This row is replaced by setAsRintone(), which deletes every entry for this path and
         // inserts its own. The flags set here do not outlast that call.
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(savedFile
                 .getAbsolutePath());
         this.getContentResolver().insert(uri, values);
 
