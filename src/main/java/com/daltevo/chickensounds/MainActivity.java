@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
         gridArray.add(new Item(laughingsound27, "chicken Sound 27"));
         gridArray.add(new Item(laughingsound28, "chicken Sound 28"));
 
-        gridView = (GridView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         customGridAdapter = new CustomGridViewAdapter(this,
                 R.layout.laughingsounds, gridArray);
         gridView.setAdapter(customGridAdapter);
@@ -1115,7 +1115,7 @@ public class MainActivity extends Activity {
 
         // Uses whatever sound was last tapped or long-pressed. Before either has happened,
         // resourceId is still 0 and only a prompt toast appears.
-        setAsRintone = (ImageView) findViewById(R.id.ringtone);
+        setAsRintone = findViewById(R.id.ringtone);
         setAsRintone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1125,7 +1125,7 @@ public class MainActivity extends Activity {
             }
             });
 
-        moreApps = (ImageView) findViewById(R.id.moreapps);
+        moreApps = findViewById(R.id.moreapps);
         moreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1179,19 +1179,19 @@ public class MainActivity extends Activity {
             // The dialog is shown before the views are looked up. Its content view is set above,
             // so the lookups below find the inflated views.
             customDialog.show();
-            RelativeLayout root = (RelativeLayout) customDialog.findViewById(R.id.rootLayout);
-            LinearLayout appsbg = (LinearLayout) customDialog.findViewById(R.id.appsbg);
-            ImageView cancel = (ImageView) customDialog.findViewById(R.id.cancel);
-            ImageView exit = (ImageView) customDialog.findViewById(R.id.exit);
+            RelativeLayout root = customDialog.findViewById(R.id.rootLayout);
+            LinearLayout appsbg = customDialog.findViewById(R.id.appsbg);
+            ImageView cancel = customDialog.findViewById(R.id.cancel);
+            ImageView exit = customDialog.findViewById(R.id.exit);
 
-            ImageView app1 = (ImageView) customDialog.findViewById(R.id.app1);
-            ImageView app2 = (ImageView) customDialog.findViewById(R.id.app2);
-            ImageView app3 = (ImageView) customDialog.findViewById(R.id.app3);
-            ImageView app4 = (ImageView) customDialog.findViewById(R.id.app4);
-            TextView app1Name = (TextView) customDialog.findViewById(R.id.app1name);
-            TextView app2Name = (TextView) customDialog.findViewById(R.id.app2name);
-            TextView app3Name = (TextView) customDialog.findViewById(R.id.app3name);
-            TextView app4Name = (TextView) customDialog.findViewById(R.id.app4name);
+            ImageView app1 = customDialog.findViewById(R.id.app1);
+            ImageView app2 = customDialog.findViewById(R.id.app2);
+            ImageView app3 = customDialog.findViewById(R.id.app3);
+            ImageView app4 = customDialog.findViewById(R.id.app4);
+            TextView app1Name = customDialog.findViewById(R.id.app1name);
+            TextView app2Name = customDialog.findViewById(R.id.app2name);
+            TextView app3Name = customDialog.findViewById(R.id.app3name);
+            TextView app4Name = customDialog.findViewById(R.id.app4name);
 
             // Names are filled only when at least four apps are listed. Otherwise the text views
             // keep what the layout gives them.
@@ -1490,7 +1490,7 @@ public class MainActivity extends Activity {
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(Banner_Ad_id);
-            RelativeLayout banner = (RelativeLayout) findViewById(R.id.banner);
+            RelativeLayout banner = findViewById(R.id.banner);
             banner.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
