@@ -1544,10 +1544,8 @@ public class MainActivity extends Activity {
         File createDir = new File(dataPath);
         // The directory is created only when missing. If creating it fails, the failure surfaces
         // as a FileNotFoundException below and returns false.
-        boolean doSave = createDir.exists();
-
-        if (!doSave)
-            new File(dataPath).mkdirs(); // create the folders the file is written to
+        if (!createDir.exists())
+            createDir.mkdirs(); // create the folders the file is written to
 
         try {
             save = new FileOutputStream(dataPath + filename);

@@ -122,7 +122,6 @@ public class MainActivityTest {
         return uri == null ? null : uri.toString();
     }
 
-    // J1
     @Test
     public void startShowsGridOfTwentyEightSoundsButtonsAndBanner() throws Exception {
         // Coming back to the screen keeps one banner.
@@ -142,7 +141,6 @@ public class MainActivityTest {
         assertTrue(banner.getChildAt(0) instanceof AdView);
     }
 
-    // J5
     @Test
     public void moreAppsOpensPublisherSearch() throws Exception {
         MainActivity activity = launch().get();
@@ -152,7 +150,6 @@ public class MainActivityTest {
         assertEquals("market://search?q=pub:ExamplePublisher&hl=en", started.getDataString());
     }
 
-    // J8
     @Test
     public void interstitialIsShownOnceLoadedButNotAfterBack() throws Exception {
         launch();
@@ -166,7 +163,6 @@ public class MainActivityTest {
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
     }
 
-    // J2
     @Test
     public void tapPlaysCellSoundIgnoresRepeatAndSwitchesCells() throws Exception {
         MainActivity activity = launch().get();
@@ -194,7 +190,6 @@ public class MainActivityTest {
         assertTrue(activity.mPlayer.isPlaying());
     }
 
-    // J9
     @Test
     public void leavingTheScreenStopsTheSound() throws Exception {
         ActivityController<MainActivity> controller = launch();
@@ -204,7 +199,6 @@ public class MainActivityTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, player(controller.get()).getState());
     }
 
-    // J3
     @Test
     public void longPressAsksAndYesSetsThatSoundAsRingtone() throws Exception {
         MainActivity activity = launch().get();
@@ -232,7 +226,6 @@ public class MainActivityTest {
         assertEquals(last.getUri() + "/" + rows.size(), defaultRingtone());
     }
 
-    // J4
     @Test
     public void ringtoneButtonNeedsAPickThenSavesTheTappedSound() throws Exception {
         MainActivity activity = launch().get();
@@ -246,7 +239,7 @@ public class MainActivityTest {
         assertEquals("Ringtone Selected", ShadowToast.getTextOfLatestToast());
     }
 
-    // J4, a failed save: a file stands where the export folder should be.
+    // A failed save: a file stands where the export folder should be.
     @Test
     public void ringtoneButtonToastsFailWhenTheSoundCannotBeSaved() throws Exception {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "com.daltevo.chickensounds").createNewFile());
@@ -257,7 +250,7 @@ public class MainActivityTest {
         assertNull(defaultRingtone());
     }
 
-    // J4, MediaStore refuses the row: "fail", and the ringtone the user had stays.
+    // MediaStore refuses the row: "fail", and the ringtone the user had stays.
     @Test
     public void ringtoneButtonToastsFailWhenMediaStoreRefusesTheRow() throws Exception {
         Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/7");
@@ -276,7 +269,6 @@ public class MainActivityTest {
         assertEquals("content://media/internal/audio/media/7", defaultRingtone());
     }
 
-    // J6
     @Test
     public void appListLoadsFromThePublisherServer() throws Exception {
         serveAppList(Paths.get("stubs/server/publisher/files"));
@@ -290,7 +282,7 @@ public class MainActivityTest {
         assertEquals("https://apps.publisher.example/sheepsounds", MainActivity.appsList.get(4).getAppUrl());
     }
 
-    // J6: no connection, nothing is fetched.
+    // No connection, nothing is fetched.
     @Test
     public void appListIsNotFetchedWithoutConnection() throws Exception {
         serveAppList(Paths.get("stubs/server/publisher/files"));
@@ -300,7 +292,7 @@ public class MainActivityTest {
         assertNull(MainActivity.appsList);
     }
 
-    // J6: a broken list or a server that is down is quiet, and the exit dialog still opens.
+    // A broken list or a server that is down is quiet, and the exit dialog still opens.
     @Test
     public void brokenAppListIsQuiet() throws Exception {
         Path folder = Files.createTempDirectory("apps");
@@ -317,7 +309,6 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J7
     @Test
     public void backShowsExitDialogWithFourAppsThatOpenTheirUrls() throws Exception {
         serveAppList(Paths.get("stubs/server/publisher/files"));
